@@ -1,0 +1,5 @@
+package com.jalnevo.framework.lang;
+
+public interface CallBack<T> {
+    T invoke();
+}

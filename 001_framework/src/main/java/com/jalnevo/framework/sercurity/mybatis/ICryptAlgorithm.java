@@ -1,0 +1,9 @@
+package com.jalnevo.framework.sercurity.mybatis;
+
+public interface ICryptAlgorithm {
+
+    String encrypt(String plain);
+
+    String decrypt(String secret);
+
+}

@@ -1,0 +1,35 @@
+package com.jalnevo.framework.web.tag;
+
+import com.jalnevo.framework.lang.AppException;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class BaseTag {
+
+	private static final Logger logger = LoggerFactory.getLogger(BaseTag.class);
+	
+	/**
+	 * 内容编写器
+	 * @param writeOut
+	 * @param content
+	 */
+	protected void contentWriter(Writer writeOut, char[] content) {
+		Writer out = writeOut;
+        try {
+            out.write(content);
+        } catch (IOException e) {
+        	throw new AppException("error.system");
+        }finally{
+            try {
+            	out.flush();
+			} catch (IOException e) {
+			    // 刷新失败时忽略
+			}
+        }
+	}
+	
+}
