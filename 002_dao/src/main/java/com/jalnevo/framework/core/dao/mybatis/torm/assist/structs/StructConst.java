@@ -128,7 +128,7 @@ public class StructConst
     public static final String SQLBUILDERINSERTVALUES = "if (insertDmo.get%s()!=null){SqlBuilder.VALUES(\"%s\", \"%s\");}";
 
     /** 增加 "%s" - 字段名 "%s" - dmo的字段get用到的字段名  "%s" - 序列的执行部分  "%s" - dmo的字段名 */
-    public static final String SQLBUILDERINSERTVALUESWITHGEN = "SqlBuilder.VALUES(\"%s\", (insertDmo.get%s()==null)?%s:#{%s});";
+    public static final String SQLBUILDERINSERTVALUESWITHGEN = "SqlBuilder.VALUES(\"%s\", (insertDmo.get%s()==null)?\"%s\":\"#{%s}\");";
 
     /** 删除 "%s" - 表名 */
     public static final String SQLBUILDERDELETEFROM = "SqlBuilder.DELETE_FROM(\"%s\");";
