@@ -28,8 +28,7 @@ public class TestDatabase {
 
     public static SqlSession open(String name, Interceptor... plugins) throws Exception {
         execute(name, "create table person (id bigint primary key, name varchar(100), secret varchar(100), code varchar(100))");
-        Configuration configuration = new Configuration(new Environment(name, new JdbcTransactionFactory(),
-                new UnpooledDataSource("org.h2.Driver", url(name), null, null)));
+        Configuration configuration = configuration(name);
         for (Interceptor plugin : plugins) {
             configuration.addInterceptor(plugin);
         }
@@ -39,6 +38,11 @@ public class TestDatabase {
                     configuration.getSqlFragments()).parse();
         }
         return SqlSessionManager.newInstance(new SqlSessionFactoryBuilder().build(configuration));
+    }
+
+    public static Configuration configuration(String name) {
+        return new Configuration(new Environment("test", new JdbcTransactionFactory(),
+                new UnpooledDataSource("org.h2.Driver", url(name), null, null)));
     }
 
     public static MyBatisSessionManager manager(String datasource, SqlSession session) {

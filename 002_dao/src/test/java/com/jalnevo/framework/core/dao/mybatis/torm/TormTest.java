@@ -10,13 +10,10 @@ import com.jalnevo.framework.core.dao.mybatis.torm.assist.structs.TormInterface;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-import org.apache.ibatis.datasource.unpooled.UnpooledDataSource;
-import org.apache.ibatis.mapping.Environment;
 import org.apache.ibatis.session.Configuration;
 import org.apache.ibatis.session.SqlSession;
 import org.apache.ibatis.session.SqlSessionFactoryBuilder;
 import org.apache.ibatis.session.SqlSessionManager;
-import org.apache.ibatis.transaction.jdbc.JdbcTransactionFactory;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +30,7 @@ public class TormTest {
     public static void generateMapper() throws Exception {
         TestDatabase.execute(DB, "create sequence USER_SEQ start with 100");
         TestDatabase.execute(DB, "create table T_USER (ID bigint primary key, NAME varchar2(50), AGE int default 7)");
-        Configuration configuration = new Configuration(new Environment("torm", new JdbcTransactionFactory(),
-                new UnpooledDataSource("org.h2.Driver", TestDatabase.url(DB), null, null)));
+        Configuration configuration = TestDatabase.configuration(DB);
         mapperType = new TormInterface(User.class).getToClass();
         configuration.addMapper(mapperType);
         session = SqlSessionManager.newInstance(new SqlSessionFactoryBuilder().build(configuration));
