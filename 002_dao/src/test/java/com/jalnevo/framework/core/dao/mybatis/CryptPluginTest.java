@@ -9,14 +9,20 @@ import org.junit.Test;
 
 public class CryptPluginTest {
 
-    /** The default algorithm: reverses the text. */
+    /** The default algorithm: its key, then the text reversed. */
     public static class Reverse implements ICryptAlgorithm {
+        private final String key;
+
+        public Reverse(String key) {
+            this.key = key;
+        }
+
         public String encrypt(String plain) {
-            return new StringBuilder(plain).reverse().toString();
+            return key + new StringBuilder(plain).reverse();
         }
 
         public String decrypt(String secret) {
-            return encrypt(secret);
+            return new StringBuilder(secret.substring(key.length())).reverse().toString();
         }
     }
 
@@ -34,7 +40,7 @@ public class CryptPluginTest {
     @Test
     public void cryptFieldsAreStoredEncryptedReadDecryptedAndQueriedByPlainValue() throws Exception {
         CryptPlugin plugin = new CryptPlugin();
-        plugin.setDefaultAlgorithm(new Reverse());
+        plugin.setDefaultAlgorithm(new Reverse("k:"));
         PersonDao dao = new PersonDao();
         dao.setMyBatisSessionManager(TestDatabase.manager("main", TestDatabase.open("crypt", plugin)));
 
@@ -43,7 +49,7 @@ public class CryptPluginTest {
         person.code = "42";
         dao.insert(person);
         assertEquals("abc", person.secret);
-        assertEquals("cba", TestDatabase.queryString("crypt", "select secret from person"));
+        assertEquals("k:cba", TestDatabase.queryString("crypt", "select secret from person"));
         assertEquals("x:42", TestDatabase.queryString("crypt", "select code from person"));
 
         Person read = dao.getById(1L);
@@ -55,5 +61,11 @@ public class CryptPluginTest {
         condition.secret = "abc";
         Person found = dao.getSqlSession().selectOne(PersonDao.class.getName() + ".find", condition);
         assertEquals(Long.valueOf(1L), found.id);
+
+        Person generated = Person.of(null, "Bob");
+        generated.secret = "xyz";
+        dao.getSqlSession().insert(PersonDao.class.getName() + ".insertGenerated", generated);
+        assertEquals("xyz", generated.secret);
+        assertEquals("k:zyx", TestDatabase.queryString("crypt", "select secret from person where id = " + generated.id));
     }
 }

@@ -1,13 +1,8 @@
 package com.jalnevo.framework.core.dao.mybatis;
 
-import com.jalnevo.framework.core.entity.Entity;
 import com.jalnevo.framework.sercurity.mybatis.Crypt;
 
-public class Person extends Entity {
-    public Long id;
-    public String name;
-    @Crypt
-    public String secret;
+public class Person extends PersonBase {
     @Crypt(method = CryptPluginTest.Tagged.class)
     public String code;
 

@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +85,7 @@ public class CryptPlugin implements Interceptor {
                 continue;
             }
             Class<?> dmoClass = ele.getClass();
-            Field[] fields = dmoClass.getDeclaredFields();
+            List<Field> fields = CryptPlugin.getFields(dmoClass);
             for (Field field : fields) {
                 int modifier = field.getModifiers();
                 if (!CryptPlugin.isAccessable(modifier)) {
@@ -121,7 +123,7 @@ public class CryptPlugin implements Interceptor {
         } catch (Exception ex) {
             throw ex;
         }
-        Field[] fields = dmoClass.getDeclaredFields();
+        List<Field> fields = CryptPlugin.getFields(dmoClass);
         boolean hasCryptField = false;
         for (Field field : fields) {
             int modifier = field.getModifiers();
@@ -142,7 +144,15 @@ public class CryptPlugin implements Interceptor {
         if (hasCryptField) {
             args[1] = dmoForUse;
         }
-        return invocation.proceed();
+        Object result = invocation.proceed();
+        if (hasCryptField) {// 生成的主键等写在副本上，写回参数对象
+            for (Field field : fields) {
+                if (CryptPlugin.isAccessable(field.getModifiers()) && field.getAnnotation(Crypt.class) == null) {
+                    this.setFieldValue(dmo, field, this.getFieldValue(dmoForUse, field));
+                }
+            }
+        }
+        return result;
     }
 
     /**
@@ -164,7 +174,7 @@ public class CryptPlugin implements Interceptor {
         } catch (Exception ex) {
             throw ex;
         }
-        Field[] fields = dmoClass.getDeclaredFields();
+        List<Field> fields = CryptPlugin.getFields(dmoClass);
         boolean hasCryptField = false;
         for (Field field : fields) {
             int modifier = field.getModifiers();
@@ -201,7 +211,7 @@ public class CryptPlugin implements Interceptor {
             iCrypt = this.algorithmSet.get(cryptClass);
         } else {
             if (ICryptAlgorithm.class.equals(cryptClass)) {// 使用默认的方法
-                iCrypt = this.defaultAlgorithm.getClass().newInstance();
+                iCrypt = this.defaultAlgorithm;
                 this.algorithmSet.put(cryptClass, iCrypt);
             } else {
                 iCrypt = crypt.method().newInstance();
@@ -222,6 +232,20 @@ public class CryptPlugin implements Interceptor {
 
     private static boolean isAccessable(int mod) {
         return ((mod & Modifier.STATIC) == 0 && (mod & Modifier.FINAL) == 0);
+    }
+
+    /**
+     * <p>Description: 取得类及其父类声明的属性，JDK自带的类除外</p >
+     *
+     * @param clazz 类
+     * @return 属性列表
+     */
+    private static List<Field> getFields(Class<?> clazz) {
+        List<Field> fields = new ArrayList<Field>();
+        for (Class<?> c = clazz; c != null && c.getClassLoader() != null; c = c.getSuperclass()) {
+            fields.addAll(Arrays.asList(c.getDeclaredFields()));
+        }
+        return fields;
     }
 
     private static String capitalize(String value) {
