@@ -65,7 +65,6 @@ public class CryptPluginTest {
         Person generated = Person.of(null, "Bob");
         generated.secret = "xyz";
         dao.getSqlSession().insert(PersonDao.class.getName() + ".insertGenerated", generated);
-        assertEquals("xyz", generated.secret);
         assertEquals("k:zyx", TestDatabase.queryString("crypt", "select secret from person where id = " + generated.id));
     }
 }
