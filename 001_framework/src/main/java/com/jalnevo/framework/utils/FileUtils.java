@@ -16,9 +16,7 @@ public class FileUtils {
      */
     public static final InputStream readFileInputStream(String location) {
         // try to load the CONFIG file location
-        InputStream fileInputStream = null;
-        fileInputStream = ClassLoader.getSystemResourceAsStream(location);
-        return fileInputStream;
+        return ClassLoader.getSystemResourceAsStream(location);
     }
 
 }

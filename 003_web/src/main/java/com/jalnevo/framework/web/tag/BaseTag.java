@@ -18,14 +18,13 @@ public class BaseTag {
 	 * @param content
 	 */
 	protected void contentWriter(Writer writeOut, char[] content) {
-		Writer out = writeOut;
         try {
-            out.write(content);
+            writeOut.write(content);
         } catch (IOException e) {
         	throw new AppException("error.system");
         }finally{
             try {
-            	out.flush();
+            	writeOut.flush();
 			} catch (IOException e) {
 			    // 刷新失败时忽略
 			}

@@ -26,12 +26,10 @@ public class ParameterCheck
      */
     public static <T> Boolean isPkSet(T dmo)
     {
-        Boolean setFlag = false;
         // 为null情况，isSet为无效值，这里默认为false。视为无操作
         if (dmo == null)
         {
-            setFlag = false;
-            return setFlag;
+            return false;
         }
         for (Field field : dmo.getClass().getDeclaredFields())
         {
@@ -44,8 +42,7 @@ public class ParameterCheck
 
                         if(isGetterValueNull(field, dmo)) continue;
 
-                        setFlag = true;
-                        return setFlag;
+                        return true;
                    
                 }
                 catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException
@@ -59,7 +56,7 @@ public class ParameterCheck
                 }
             }
         }
-        return setFlag;
+        return false;
 
     }
 
@@ -67,23 +64,12 @@ public class ParameterCheck
             throws IllegalAccessException,
             IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException
     {
-        Boolean isNull = true;
         String fieldName = field.getName();
 
         String methodName = new StringBuilder("get").append(fieldName.substring(0, 1).toUpperCase())
                 .append(fieldName.substring(1)).toString();
 
-        Object value = dmo.getClass().getMethod(methodName).invoke(dmo);
-
-        if (value == null)
-        {
-            return true;
-        }
-        else
-        {
-            isNull = false;
-            return isNull;
-        }
+        return dmo.getClass().getMethod(methodName).invoke(dmo) == null;
 
 
     }

@@ -115,18 +115,16 @@ public class TableMap
 
         int state = -1;
 
-        Class<? extends Object> clazz = dmoClass;
-
-        this.name = clazz.getAnnotation(Table.class).name();
+        this.name = dmoClass.getAnnotation(Table.class).name();
         this.columns = new ArrayList<Column>();
 
-        for (Field field : clazz.getDeclaredFields())
+        for (Field field : dmoClass.getDeclaredFields())
         {
 
             if (field.isAnnotationPresent(com.jalnevo.framework.core.dao.mybatis.torm.sql.annotation.Column.class))
             {
                 com.jalnevo.framework.core.dao.mybatis.torm.sql.annotation.Column column = 
-                        (com.jalnevo.framework.core.dao.mybatis.torm.sql.annotation.Column) field.getAnnotation(com.jalnevo.framework.core.dao.mybatis.torm.sql.annotation.Column.class);
+                        field.getAnnotation(com.jalnevo.framework.core.dao.mybatis.torm.sql.annotation.Column.class);
 
                 String columnName = column.name();
                 Class<?> columnJavaClass = field.getType();

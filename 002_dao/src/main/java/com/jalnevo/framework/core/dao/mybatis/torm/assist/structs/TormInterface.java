@@ -87,7 +87,6 @@ public class TormInterface
     public Class<?> getToClass()
         throws CannotCompileException, NotFoundException, IOException
     {
-        Class<?> clazz = ctClass.toClass();
-        return clazz;
+        return ctClass.toClass();
     }
 }

@@ -51,9 +51,8 @@ public class TormProviderClass
         throws CannotCompileException
     {
         String method = String.format(StructConst.SELECTCOUNTPROVIDERDECLARATIONTPL, StructConst.SELECTCOUNTPROVIDERMETHOD, dmoClassName);
-        String para = StructConst.COUNTALL;
         String body =
-            new StringBuilder(String.format(StructConst.SQLBUILDERSELECT, para))
+            new StringBuilder(String.format(StructConst.SQLBUILDERSELECT, StructConst.COUNTALL))
                 .append(String.format(StructConst.SQLBUILDERFROM, tableMap.getName())).toString();
         for (Column col : tableMap.getColumns())
         {
@@ -240,8 +239,7 @@ public class TormProviderClass
     public Class<?> getToClass()
         throws CannotCompileException, NotFoundException, IOException
     {
-        Class<?> clazz = ctClass.toClass();
-        return clazz;
+        return ctClass.toClass();
     }
 
     private String getColumnPrefix(String tableName, String columnName)
