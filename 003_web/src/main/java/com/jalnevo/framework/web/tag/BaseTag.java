@@ -1,6 +1,7 @@
 package com.jalnevo.framework.web.tag;
 
 import com.jalnevo.framework.lang.AppException;
+import com.jalnevo.framework.lang.ErrorCode;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -21,7 +22,7 @@ public class BaseTag {
         try {
             writeOut.write(content);
         } catch (IOException e) {
-        	throw new AppException("error.system");
+        	throw new AppException(ErrorCode.ERROR_SYSTEM);
         }finally{
             try {
             	writeOut.flush();

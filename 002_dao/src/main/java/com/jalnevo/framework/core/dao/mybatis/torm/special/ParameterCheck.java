@@ -2,6 +2,7 @@ package com.jalnevo.framework.core.dao.mybatis.torm.special;
 
 import com.jalnevo.framework.core.dao.mybatis.torm.sql.annotation.Id;
 import com.jalnevo.framework.lang.AppException;
+import com.jalnevo.framework.lang.ErrorCode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -48,11 +49,10 @@ public class ParameterCheck
                 catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException
                         | NoSuchMethodException | SecurityException e)
                 {
-                    String errorCode = "error.system";
                     String errorMsg = String.format("[KXD|DAL]Torm parameter check error.This must be a deadly system exception.Check Dmo Class(%s)."
                     		+ "Default error message:%s",dmo.getClass().getName(),e.getMessage());
                     logger.error(errorMsg);
-                    throw new AppException(errorCode, errorMsg);
+                    throw new AppException(ErrorCode.ERROR_SYSTEM, errorMsg);
                 }
             }
         }
