@@ -47,7 +47,7 @@ public abstract class BaseFilter implements Filter {
 
     private boolean recordLog = false;
 
-    private ValueFilter nameFilter = new ValueFilter() {
+    private ValueFilter valueFilter = new ValueFilter() {
         @Override
         public Object process(Object source, String name, Object value) {
             Object result = value;
@@ -125,7 +125,7 @@ public abstract class BaseFilter implements Filter {
 
         HttpSession httpSession = request.getSession(false);
         logBuffer.append("|").append((httpSession == null) ? "" : httpSession.getId());
-        logBuffer.append("|").append(JSON.toJSONString(allParameter, nameFilter));
+        logBuffer.append("|").append(JSON.toJSONString(allParameter, valueFilter));
 
         return logBuffer.toString();
     }
